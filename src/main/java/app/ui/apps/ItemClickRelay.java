@@ -1,0 +1,21 @@
+package app.ui.apps;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to the owning adapter's listener. It is installed only when that listener is
+ * non-null.
+ */
+public class ItemClickRelay implements View.OnClickListener {
+    public final SelectedAppsAdapter owner;
+
+    public ItemClickRelay(SelectedAppsAdapter adapter) {
+        this.owner = adapter;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        owner.clickListener.onClick(view);
+    }
+
+}

@@ -1,0 +1,26 @@
+package app.ui.main;
+
+import a.b.k.r;
+
+import android.view.View;
+
+import com.draritro.wowvolumescheduler.activities.MainActivity;
+
+/**
+ * Passes its activity to r.d on every click, and holds that activity as long as the listener
+ * lives.
+ */
+public class ActivityClickListener implements View.OnClickListener {
+
+    public final MainActivity activity;
+
+    public ActivityClickListener(MainActivity activityRef) {
+        this.activity = activityRef;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        r.d(activity);
+    }
+
+}

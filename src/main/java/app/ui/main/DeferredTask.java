@@ -1,0 +1,17 @@
+package app.ui.main;
+
+import com.draritro.wowvolumescheduler.activities.MainActivity;
+
+/**
+ * A MainActivity.ScrollListener bound to the given activity, which it also keeps a reference to.
+ */
+public class DeferredTask extends MainActivity.ScrollListener {
+    public final MainActivity activity;
+
+    public DeferredTask(MainActivity activity) {
+        // the superclass is an inner class of MainActivity, bound to this activity
+        activity.super();
+        this.activity = activity;
+    }
+
+}
