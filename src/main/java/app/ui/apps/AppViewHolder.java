@@ -32,7 +32,7 @@ public class AppViewHolder extends RecyclerView.ViewHolder {
         this.clickListener = listener;
         // The dark-theme preference is read once, at construction, and is false when unset.
         // Holders reused later keep this value.
-        this.darkTheme = WowApp.prefs.getBoolean("key_dark_theme", false);
+        this.darkTheme = WowApp.preferences.getBoolean("key_dark_theme", false);
     }
 
 }

@@ -647,7 +647,7 @@ public class MainActivity extends h implements
                 pckgs = activityInfo.applicationInfo.packageName;
                 applicationInfo.packageName = pckgs;
                 appName = r.a(pckgs, activity);
-                applicationInfo.appLabel = appName;
+                applicationInfo.appName = appName;
                 int i = ri.activityInfo.applicationInfo.flags;
                 installedAppsList.add(applicationInfo);
             }
@@ -717,7 +717,7 @@ public class MainActivity extends h implements
             AppInfo appInfo2 = (AppInfo) o2;
             // String.compareTo is case-sensitive, so labels starting in upper case sort before
             // lower case ("Zoom" before "apple"); a null label throws.
-            return appInfo1.appLabel.compareTo(appInfo2.appLabel);
+            return appInfo1.appName.compareTo(appInfo2.appName);
         }
     }
 }
