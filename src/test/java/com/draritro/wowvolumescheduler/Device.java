@@ -13,7 +13,14 @@ import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.Process;
+import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.draritro.wowvolumescheduler.activities.MainActivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The host's part in tests: installed apps and the accesses the user grants. */
@@ -59,5 +66,17 @@ public final class Device {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Launches the main screen as the host does and waits for its installed-apps list. */
+    public static MainActivity launchMain() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        idleUntil(() -> activity.allAppsAdapter != null);
+        return activity;
+    }
+
+    /** The view of the item at position in a list. */
+    public static View row(RecyclerView list, int position) {
+        return ((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getChildAt(position);
     }
 }

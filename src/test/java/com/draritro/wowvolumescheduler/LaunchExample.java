@@ -11,7 +11,6 @@ import com.draritro.wowvolumescheduler.activities.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -35,8 +34,7 @@ public class LaunchExample {
         Device.installLauncherApp("Podcasts", "org.example.podcasts", Color.MAGENTA);
         Device.grantAccess(true, true);
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        Device.idleUntil(() -> activity.allAppsAdapter != null);
+        MainActivity activity = Device.launchMain();
 
         System.out.println("Main screen shown; all apps:");
         RecyclerView.Adapter adapter = activity.allAppsAdapter;
