@@ -22,7 +22,8 @@ public class VolumeManagerService extends Service {
     public static final long INTERVAL_MS = 1000;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private long checkedUntil;
+    /** Time of the last foreground event read; the next query starts there. */
+    private long since;
     private String foregroundPackage;
 
     private final Runnable check = new Runnable() {
@@ -40,7 +41,7 @@ public class VolumeManagerService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        checkedUntil = System.currentTimeMillis() - 24 * 60 * 60 * 1000L;
+        since = System.currentTimeMillis() - 24 * 60 * 60 * 1000L;
     }
 
     @Override
@@ -61,18 +62,18 @@ public class VolumeManagerService extends Service {
         return null;
     }
 
-    /** The package of the last app that came to the front since the last check, or null. */
+    /** The package of the last app that came to the front, or null when no such event is found. */
     private String readForegroundPackage() {
         UsageStatsManager usage = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
         long now = System.currentTimeMillis();
-        UsageEvents events = usage.queryEvents(checkedUntil, now + 1);
-        checkedUntil = now + 1;
+        UsageEvents events = usage.queryEvents(since, now + 1);
         String last = null;
         UsageEvents.Event event = new UsageEvents.Event();
         while (events != null && events.hasNextEvent()) {
             events.getNextEvent(event);
             if (event.getEventType() == UsageEvents.Event.ACTIVITY_RESUMED) {
                 last = event.getPackageName();
+                since = event.getTimeStamp();
             }
         }
         return last;
