@@ -50,7 +50,6 @@ public class RecyclerView extends FrameLayout {
     private final List<ViewHolder> holders = new ArrayList<>();
     private final List<t> scrollListeners = new ArrayList<>();
     private FrameLayout scroller;
-    private LinearLayout items;
 
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -71,6 +70,7 @@ public class RecyclerView extends FrameLayout {
     }
 
     public void setAdapter(Adapter adapter) {
+        recycle();
         this.adapter = adapter;
         rebuild();
     }
@@ -79,21 +79,26 @@ public class RecyclerView extends FrameLayout {
         scrollListeners.add(listener);
     }
 
-    /** Lays the items out again in the layout manager's orientation. */
-    void rebuild() {
-        for (ViewHolder holder : holders) {
-            if (adapter != null) {
+    /** Hands each shown holder back to the adapter that made it. */
+    private void recycle() {
+        if (adapter != null) {
+            for (ViewHolder holder : holders) {
                 adapter.a(holder);
             }
         }
         holders.clear();
+    }
+
+    /** Lays the items out again in the layout manager's orientation. */
+    void rebuild() {
+        recycle();
         removeAllViews();
         if (layoutManager == null) {
             return;
         }
         boolean vertical = layoutManager.orientation == LinearLayoutManager.VERTICAL;
         scroller = vertical ? new ScrollView(getContext()) : new HorizontalScrollView(getContext());
-        items = new LinearLayout(getContext());
+        LinearLayout items = new LinearLayout(getContext());
         items.setOrientation(vertical ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
         scroller.addView(items, new LayoutParams(vertical ? LayoutParams.MATCH_PARENT : LayoutParams.WRAP_CONTENT,
                 vertical ? LayoutParams.WRAP_CONTENT : LayoutParams.MATCH_PARENT));

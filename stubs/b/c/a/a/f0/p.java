@@ -34,12 +34,12 @@ public class p {
         current = callback;
         callback.show();
         if (timeout > 0) {
-            handler.postDelayed(() -> dismiss(callback), timeout);
+            handler.postDelayed(() -> dismiss(callback), callback, timeout);
         }
     }
 
     public void dismiss(Callback callback) {
-        handler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(callback);
         if (current == callback) {
             current = null;
         }

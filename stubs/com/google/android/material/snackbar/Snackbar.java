@@ -59,11 +59,10 @@ public class Snackbar {
         View current = view;
         while (current != null) {
             if (current instanceof FrameLayout) {
+                fallback = (ViewGroup) current;
                 if (current.getId() == android.R.id.content) {
-                    fallback = (ViewGroup) current;
                     break;
                 }
-                fallback = (ViewGroup) current;
             }
             current = current.getParent() instanceof View ? (View) current.getParent() : null;
         }
