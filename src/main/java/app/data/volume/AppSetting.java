@@ -85,7 +85,9 @@ public class AppSetting {
             setting.voiceCallVolume = cursor.getInt(cursor.getColumnIndex("_volume_voicecall"));
             setting.modeSelected = cursor.getInt(cursor.getColumnIndex("_volume_mode_selected"));
         }
-        cursor.close();
+        if (cursor != null) {
+            cursor.close();
+        }
         return setting;
     }
 

@@ -80,6 +80,10 @@ public class ConfigureScreenTest {
         assertEquals(5, stored.mediaVolume);
         assertEquals(1, stored.modeSelected);
         assertTrue(activity.rdModeNormal.isChecked());
+        // Releasing a bar without moving it keeps that bar's own level, not the last one dragged.
+        drag(activity, activity.seekbarAlarm, 6);
+        assertEquals(6, AppSetting.load(profile.id, Device.context()).alarmVolume);
+        assertEquals("6", activity.txtAlarmLevelPreview.getText().toString());
 
         activity.rdModeSilent.performClick();
         assertEquals(2, AppSetting.load(profile.id, Device.context()).modeSelected);

@@ -313,13 +313,16 @@ public class ConfigureBrightnessActivity extends Activity implements
 			AppSetting.update2(values, appSetting.id, this);
 			break;
 		}
+		txtNotificationLevelPreview.setText(seekbarNotification.getProgress() + "");
+		txtRingLevelPreview.setText(seekbarRing.getProgress() + "");
+		txtMediaLevelPreview.setText(seekbarMedia.getProgress() + "");
 	}
 
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
 
-		// All bars share one tracker, which is safe because only one bar is dragged at a time.
+		// All bars share one tracker, so onStopTrackingTouch re-reads the released bar's progress.
 		// Setting progress from code also updates it, since fromUser is not checked.
 		switch (seekBar.getId()) {
 		case R.id.seekbarAlarm:
@@ -356,8 +359,9 @@ public class ConfigureBrightnessActivity extends Activity implements
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		// The value saved here is the last progress reported for the bar that was dragged, and the
-		// preview text is updated to match.
+		// The value saved here is the released bar's own progress, and the preview text is updated
+		// to match.
+		progressTracker = seekBar.getProgress();
 		values.clear();
 		switch (seekBar.getId()) {
 		case R.id.seekbarAlarm:

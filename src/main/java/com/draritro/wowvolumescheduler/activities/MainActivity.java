@@ -100,6 +100,7 @@ public class MainActivity extends h implements
     public String hintText = "Tap on app to edit";
     public int sideScrollOffset = 0;
     public boolean sideBarHidden = true;
+    public LoadInstalledAppsTask loadTask;
 
     @Override
     public boolean a(MenuItem menuItem) {
@@ -283,7 +284,8 @@ public class MainActivity extends h implements
         startHintAnimation();
 
         profiles = AppSetting.loadAll(this);
-        new LoadInstalledAppsTask().execute(new String[]{""});
+        loadTask = new LoadInstalledAppsTask();
+        loadTask.execute(new String[]{""});
 
         Context context = getApplicationContext();
         ComponentName componentName;
@@ -453,7 +455,7 @@ public class MainActivity extends h implements
                         animSet.start();
 
                         // The runnable reposts itself, so the loop runs until startHintAnimation
-                        // clears the handler.
+                        // or onDestroy clears the handler.
                         hintHandler.postDelayed(this, hintIntervalMs);
                     }
                 },hintIntervalMs);
@@ -486,6 +488,16 @@ public class MainActivity extends h implements
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The hint loop and the loading dialog belong to this screen. A cancelled task never
+        // reaches onPostExecute, so it touches neither the dialog nor the views again.
+        hintHandler.removeCallbacksAndMessages(null);
+        loadTask.cancel(false);
+        loadTask.progressDialog.dismiss();
+        super.onDestroy();
     }
 
     public static void reloadProfiles(MainActivity activity) {
