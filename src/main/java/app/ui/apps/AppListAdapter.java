@@ -1,6 +1,6 @@
 package app.ui.apps;
 
-import a.b.k.r;
+import a.b.k.AppHelper;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -57,7 +57,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
         AppInfo info = items.get(position);
         String packageName = info.packageName;
         String appName = info.appName;
-        Drawable icon = r.b(packageName, context);
+        Drawable icon = AppHelper.getAppIcon(packageName, context);
 
         // the switch is on when a setting is already saved for this package
         boolean enabled = false;

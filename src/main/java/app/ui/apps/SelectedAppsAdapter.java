@@ -1,6 +1,6 @@
 package app.ui.apps;
 
-import a.b.k.r;
+import a.b.k.AppHelper;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -59,7 +59,7 @@ public class SelectedAppsAdapter extends RecyclerView.Adapter {
         AppSetting app = apps.get(position);
         viewHolder.labelView.setText(app.appName);
         // The icon is looked up with the view's context, not the stored one.
-        Drawable icon = r.b(app.packageName, viewHolder.iconView.getContext());
+        Drawable icon = AppHelper.getAppIcon(app.packageName, viewHolder.iconView.getContext());
         viewHolder.iconView.setImageDrawable(icon);
 
         // The tag is the row id, so listeners can load, update or delete that setting by id.

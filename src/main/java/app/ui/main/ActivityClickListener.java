@@ -1,14 +1,14 @@
 package app.ui.main;
 
-import a.b.k.r;
+import a.b.k.AppHelper;
 
 import android.view.View;
 
 import com.draritro.wowvolumescheduler.activities.MainActivity;
 
 /**
- * Passes its activity to r.d on every click, and holds that activity as long as the listener
- * lives.
+ * Passes its activity to AppHelper.rateApp on every click, and holds that activity as long as the
+ * listener lives.
  */
 public class ActivityClickListener implements View.OnClickListener {
 
@@ -20,7 +20,7 @@ public class ActivityClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        r.d(activity);
+        AppHelper.rateApp(activity);
     }
 
 }

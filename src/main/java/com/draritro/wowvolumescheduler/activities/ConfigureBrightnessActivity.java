@@ -1,6 +1,6 @@
 package com.draritro.wowvolumescheduler.activities;
 
-import a.b.k.r;
+import a.b.k.AppHelper;
 
 import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
@@ -161,9 +161,9 @@ public class ConfigureBrightnessActivity extends Activity implements
 				txtDetail.setVisibility(View.VISIBLE);
 				WowApp.preferences.edit().putBoolean("tipShown", true).commit();
 			} else {
-				txtAppName.setText(r.a(appSetting.packageName,
+				txtAppName.setText(AppHelper.getAppName(appSetting.packageName,
 						this));
-				Drawable drawable = r.b(appSetting.packageName,
+				Drawable drawable = AppHelper.getAppIcon(appSetting.packageName,
 						this);
 				if (drawable != null)
 					imgAppIcon.setImageDrawable(drawable);

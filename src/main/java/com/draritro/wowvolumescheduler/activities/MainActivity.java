@@ -3,7 +3,7 @@ package com.draritro.wowvolumescheduler.activities;
 import a.b.k.g;
 import a.b.k.h;
 import a.b.k.k;
-import a.b.k.r;
+import a.b.k.AppHelper;
 import a.b.k.s;
 import a.b.k.v;
 
@@ -124,11 +124,11 @@ public class MainActivity extends h implements
              dialog.show();
 
         } else if (id == R.id.nav_moreapps) {
-             r.c(this);
+             AppHelper.openMoreApps(this);
         } else if (id == R.id.nav_rate) {
-             r.d(this);
+             AppHelper.rateApp(this);
         } else if (id == R.id.nav_sendsuggestion) {
-             r.a(this);
+             AppHelper.sendSuggestion(this);
         } else if (id == R.id.nav_setting) {
              Intent settingIntent = new Intent(this, SettingActivity.class);
              startActivity(settingIntent);
@@ -362,12 +362,12 @@ public class MainActivity extends h implements
         Intent permissionIntent = new Intent(this, PermissionActivity.class);
         // Any missing permission sends the user to PermissionActivity and stops here, so the
         // service is not toggled and the tip is not shown until both checks pass.
-        if (!r.e(this)){
+        if (!AppHelper.hasUsageAccess(this)){
             startActivity(permissionIntent);
             return;
         }
-        r.d((Context) this);
-        if (!r.c((Context) this)) {
+        AppHelper.canWriteSettings(this);
+        if (!AppHelper.hasNotificationPolicyAccess(this)) {
             startActivity(permissionIntent);
             return;
         }
@@ -658,7 +658,7 @@ public class MainActivity extends h implements
                 AppInfo applicationInfo = new AppInfo();
                 pckgs = activityInfo.applicationInfo.packageName;
                 applicationInfo.packageName = pckgs;
-                appName = r.a(pckgs, activity);
+                appName = AppHelper.getAppName(pckgs, activity);
                 applicationInfo.appName = appName;
                 int i = ri.activityInfo.applicationInfo.flags;
                 installedAppsList.add(applicationInfo);

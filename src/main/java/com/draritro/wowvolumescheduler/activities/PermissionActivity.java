@@ -1,9 +1,8 @@
 package com.draritro.wowvolumescheduler.activities;
 
-import a.b.k.r;
+import a.b.k.AppHelper;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -32,8 +31,8 @@ public class PermissionActivity extends Activity implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
-        boolean usageGranted = r.e(this);
-        boolean notificationGranted = r.c((Context) this);
+        boolean usageGranted = AppHelper.hasUsageAccess(this);
+        boolean notificationGranted = AppHelper.hasNotificationPolicyAccess(this);
         if (usageGranted && notificationGranted) {
             finish();
             return;
