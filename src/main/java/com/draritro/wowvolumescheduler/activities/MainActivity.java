@@ -46,8 +46,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.main.ActivityClickListener;
-import app.ui.main.DeferredTask;
+import app.ui.main.RateClickListener;
+import app.ui.main.SideBarScrollListener;
 import app.ui.main.SideBarListener;
 import app.ui.apps.AppListAdapter;
 import app.ui.apps.SelectedAppsAdapter;
@@ -279,7 +279,7 @@ public class MainActivity extends h implements
         waveSideBar.setVisibility(View.GONE);
         waveSideBar.setOnTouchLetterChangeListener(new SideBarListener(this));
 
-        allAppsRecycler.addOnScrollListener(new DeferredTask(this));
+        allAppsRecycler.addOnScrollListener(new SideBarScrollListener(this));
 
         startHintAnimation();
 
@@ -315,7 +315,7 @@ public class MainActivity extends h implements
             if (rateCount > 4){
                 String rateStr = "Rate";
                 Snackbar snackbar = Snackbar.a(allAppsRecycler, "If you like the app, please review and rate app on playstore.", Snackbar.LENGTH_INDEFINITE);
-                ActivityClickListener activityClickListener = new ActivityClickListener(this);
+                RateClickListener rateClickListener = new RateClickListener(this);
                 SnackbarContentLayout contentLayout = (SnackbarContentLayout) snackbar.c.getChildAt(0);
                 TextView actionView = contentLayout.getActionView();
                 // rateStr is a fixed non-empty label, so the action branch is the one taken; the
@@ -328,7 +328,7 @@ public class MainActivity extends h implements
                     snackbar.t = true;
                     actionView.setVisibility(View.VISIBLE);
                     actionView.setText(rateStr);
-                    actionView.setOnClickListener(new o(snackbar, activityClickListener));
+                    actionView.setOnClickListener(new o(snackbar, rateClickListener));
                 }
                 p snackbarManager = p.b();
                 int duration = snackbar.e;

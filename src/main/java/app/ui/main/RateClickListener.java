@@ -10,11 +10,11 @@ import com.draritro.wowvolumescheduler.activities.MainActivity;
  * Passes its activity to AppHelper.rateApp on every click, and holds that activity as long as the
  * listener lives.
  */
-public class ActivityClickListener implements View.OnClickListener {
+public class RateClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
 
-    public ActivityClickListener(MainActivity activityRef) {
+    public RateClickListener(MainActivity activityRef) {
         this.activity = activityRef;
     }
 
