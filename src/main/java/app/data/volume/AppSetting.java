@@ -34,7 +34,7 @@ public class AppSetting {
      * Writes every field except id. The id the provider assigns is then stored back into the same
      * object, which is returned.
      */
-    public static AppSetting insert2(AppSetting setting, Context context) {
+    public static AppSetting insert(AppSetting setting, Context context) {
         String statusFlag = setting.statusFlag;
         String packageName = setting.packageName;
         ContentValues values = new ContentValues();
@@ -168,7 +168,7 @@ public class AppSetting {
      * Only the columns present in values are written. The row is then reloaded, so the result is
      * null if no row has that id.
      */
-    public static AppSetting update2(
+    public static AppSetting update(
             ContentValues values, int id, Context context) {
         Uri uri = Uri.parse(DBAppsContentProvider.CONTENT_URI + "/" + id);
         context.getContentResolver().update(uri, values, null, null);
@@ -179,7 +179,7 @@ public class AppSetting {
     /**
      * The number of deleted rows is not checked, so an unknown id passes silently.
      */
-    public static void delete2(int id, Context context) {
+    public static void delete(int id, Context context) {
         context.getContentResolver().delete(
                 DBAppsContentProvider.CONTENT_URI, "_id=" + id, null);
     }

@@ -48,6 +48,6 @@ public class WowApp extends Application {
                 setting.modeSelected = 3;
                 break;
         }
-        AppSetting.insert2(setting, context);
+        AppSetting.insert(setting, context);
     }
 }

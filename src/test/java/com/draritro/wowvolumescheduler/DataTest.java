@@ -46,13 +46,13 @@ public class DataTest {
 
         ContentValues values = new ContentValues();
         values.put("_volume_ring", 7);
-        AppSetting updated = AppSetting.update2(values, first.id, context);
+        AppSetting updated = AppSetting.update(values, first.id, context);
         assertEquals(7, updated.ringVolume);
         assertEquals(3, updated.mediaVolume);
         assertEquals(5, AppSetting.load(second.id, context).ringVolume);
-        assertNull(AppSetting.update2(values, 999, context));
+        assertNull(AppSetting.update(values, 999, context));
 
-        AppSetting.delete2(first.id, context);
+        AppSetting.delete(first.id, context);
         assertNull(AppSetting.load(first.id, context));
         assertEquals(4, AppSetting.load(fallback.id, context).alarmVolume);
     }

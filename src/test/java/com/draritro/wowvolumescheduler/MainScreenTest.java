@@ -61,7 +61,7 @@ public class MainScreenTest {
         setting.voiceCallVolume = setting.systemVolume = setting.ringVolume = volume;
         setting.mediaVolume = setting.alarmVolume = setting.notificationVolume = volume;
         setting.modeSelected = mode;
-        return AppSetting.insert2(setting, Device.context());
+        return AppSetting.insert(setting, Device.context());
     }
 
     private Switch rowSwitch(MainActivity activity, int position) {

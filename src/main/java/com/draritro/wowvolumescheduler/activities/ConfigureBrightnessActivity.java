@@ -290,7 +290,7 @@ public class ConfigureBrightnessActivity extends Activity implements
 			seekbarMedia.setProgress(audioManager
 					.getStreamVolume(AudioManager.STREAM_MUSIC));
 			values.put("_volume_mode_selected", 1);
-			AppSetting.update2(values, appSetting.id, this);
+			AppSetting.update(values, appSetting.id, this);
 			break;
 		case R.id.rdModeSilent:
 			rdModeSilent.setChecked(true);
@@ -300,7 +300,7 @@ public class ConfigureBrightnessActivity extends Activity implements
 			seekbarRing.setProgress(0);
 			seekbarMedia.setProgress(0);
 			values.put("_volume_mode_selected", 2);
-			AppSetting.update2(values, appSetting.id, this);
+			AppSetting.update(values, appSetting.id, this);
 			break;
 		case R.id.rdModeVibrate:
 			rdModeVibrate.setChecked(true);
@@ -310,7 +310,7 @@ public class ConfigureBrightnessActivity extends Activity implements
 			seekbarRing.setProgress(0);
 			seekbarMedia.setProgress(0);
 			values.put("_volume_mode_selected", 3);
-			AppSetting.update2(values, appSetting.id, this);
+			AppSetting.update(values, appSetting.id, this);
 			break;
 		}
 		txtNotificationLevelPreview.setText(seekbarNotification.getProgress() + "");
@@ -367,7 +367,7 @@ public class ConfigureBrightnessActivity extends Activity implements
 		case R.id.seekbarAlarm:
 
 			values.put("_volume_alarm", progressTracker);
-			AppSetting.update2(values, appSetting.id, this);
+			AppSetting.update(values, appSetting.id, this);
 
 			txtAlarmLevelPreview.setText(progressTracker + "");
 			break;
@@ -379,7 +379,7 @@ public class ConfigureBrightnessActivity extends Activity implements
 			rdModeSilent.setChecked(false);
 			values.put("_volume_mode_selected", 1);
 			values.put("_volume_media", progressTracker);
-			AppSetting.update2(values, appSetting.id, this);
+			AppSetting.update(values, appSetting.id, this);
 			txtMediaLevelPreview.setText(progressTracker + "");
 			break;
 		case R.id.seekbarNotification:
@@ -388,7 +388,7 @@ public class ConfigureBrightnessActivity extends Activity implements
 			rdModeSilent.setChecked(false);
 			values.put("_volume_mode_selected", 1);
 			values.put("_volume_notification", progressTracker);
-			AppSetting.update2(values, appSetting.id, this);
+			AppSetting.update(values, appSetting.id, this);
 			txtNotificationLevelPreview.setText(progressTracker + "");
 			break;
 		case R.id.seekbarRing:
@@ -397,17 +397,17 @@ public class ConfigureBrightnessActivity extends Activity implements
 			rdModeSilent.setChecked(false);
 			values.put("_volume_mode_selected", 1);
 			values.put("_volume_ring", progressTracker);
-			AppSetting.update2(values, appSetting.id, this);
+			AppSetting.update(values, appSetting.id, this);
 			txtRingLevelPreview.setText(progressTracker + "");
 			break;
 		case R.id.seekbarSystem:
 			values.put("_volume_system", progressTracker);
-			AppSetting.update2(values, appSetting.id, this);
+			AppSetting.update(values, appSetting.id, this);
 			txtSystemLevelPreview.setText(progressTracker + "");
 			break;
 		case R.id.seekbarVoiceCall:
 			values.put("_volume_voicecall", progressTracker);
-			AppSetting.update2(values, appSetting.id, this);
+			AppSetting.update(values, appSetting.id, this);
 			txtVoiceCallLevelPreview.setText(progressTracker + "");
 			break;
 		}

@@ -586,11 +586,11 @@ public class MainActivity extends h implements
                                 setting1.modeSelected = 3;
                                 break;
                         }
-                        AppSetting.insert2(setting1, context);
+                        AppSetting.insert(setting1, context);
 
                         Intent intent2 = new Intent(context, ConfigureBrightnessActivity.class);
                         intent2.putExtra("_domainname", domainName);
-                        // setting1.id is read after insert2 and passed with the domain to the
+                        // setting1.id is read after insert and passed with the domain to the
                         // configure screen.
                         intent2.putExtra("_id", setting1.id);
                         context.startActivity(intent2);
@@ -610,7 +610,7 @@ public class MainActivity extends h implements
                     // Long press deletes the profile, then rebuilds the all-apps adapter so its
                     // selection reflects the reloaded profiles.
                     int appId = Integer.valueOf(view.getTag().toString());
-                    AppSetting.delete2(appId, MainActivity.this);
+                    AppSetting.delete(appId, MainActivity.this);
                     reloadProfiles(MainActivity.this);
                     allAppsAdapter = new AppListAdapter(
                             MainActivity.this,
