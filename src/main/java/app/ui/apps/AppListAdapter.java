@@ -29,12 +29,12 @@ public class AppListAdapter extends RecyclerView.Adapter {
     public Context context;
     public List<AppSetting> selectedItems;
 
-    public AppListAdapter(Context context1, List<AppInfo> items1, int count1,
+    public AppListAdapter(Context context, List<AppInfo> items, int count,
                           View.OnClickListener listener, List<AppSetting> selectedList) {
-        this.items = items1;
-        this.count = count1;
+        this.items = items;
+        this.count = count;
         this.clickListener = listener;
-        this.context = context1;
+        this.context = context;
         this.selectedItems = selectedList;
     }
 

@@ -237,8 +237,8 @@ public class ConfigureBrightnessActivity extends Activity implements
 						view, cx, cy, maxRadius, 0);
 				anim.addListener(new AnimatorListenerAdapter() {
 					@Override
-					public void onAnimationEnd(final android.animation.Animator a) {
-						super.onAnimationEnd(a);
+					public void onAnimationEnd(final android.animation.Animator animation) {
+						super.onAnimationEnd(animation);
 						view.setVisibility(View.INVISIBLE);
 						ConfigureBrightnessActivity.this.finish();
 					}
@@ -274,11 +274,11 @@ public class ConfigureBrightnessActivity extends Activity implements
 	 * vibrate move the notification, ring and media bars to 0 but save only the mode. Calling
 	 * setProgress from code never reaches onStopTrackingTouch, so those volumes are not stored.
 	 */
-	public final void applyVolumeMode(int view) {
+	public final void applyVolumeMode(int viewId) {
 		// values is shared with onStopTrackingTouch. Clearing it keeps keys from an earlier write
 		// out of this update.
 		values.clear();
-		switch (view) {
+		switch (viewId) {
 		case R.id.rdModeNormal:
 			rdModeNormal.setChecked(true);
 			rdModeSilent.setChecked(false);

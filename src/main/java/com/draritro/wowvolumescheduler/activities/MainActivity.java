@@ -309,8 +309,8 @@ public class MainActivity extends h implements
         // Launch counter for the rate prompt, kept only until "rated" is true. Stored 0..3 becomes
         // 1..4 and is saved back; stored 4 becomes 5, the snackbar shows, and 0 is written, so the
         // prompt returns on every fifth launch.
-        boolean israted = WowApp.preferences.getBoolean("rated", false);
-        if(!israted) {
+        boolean isRated = WowApp.preferences.getBoolean("rated", false);
+        if(!isRated) {
             int rateCount = WowApp.preferences.getInt("openCounter", 0) + 1;
             if (rateCount > 4){
                 String rateStr = "Rate";
@@ -556,43 +556,43 @@ public class MainActivity extends h implements
                     if (list.size() == 0) {
 
                         AudioManager audioManager = (AudioManager) context.getSystemService("audio");
-                        AppSetting setting1 = new AppSetting();
-                        setting1.appName = "";
-                        setting1.brightness = 200;
-                        setting1.packageName = domainName;
-                        setting1.autoBrightness = 0;
+                        AppSetting setting = new AppSetting();
+                        setting.appName = "";
+                        setting.brightness = 200;
+                        setting.packageName = domainName;
+                        setting.autoBrightness = 0;
                         // Snapshots the current levels so the new profile starts from the device's
                         // present state; the indexes are the AudioManager stream constants (0
                         // voice call, 1 system, 2 ring, 3 music, 4 alarm, 5 notification).
-                        setting1.voiceCallVolume = audioManager.getStreamVolume(0);
-                        setting1.alarmVolume = audioManager.getStreamVolume(4);
-                        setting1.mediaVolume = audioManager.getStreamVolume(3);
-                        setting1.notificationVolume = audioManager.getStreamVolume(5);
-                        setting1.ringVolume = audioManager.getStreamVolume(2);
-                        setting1.systemVolume = audioManager.getStreamVolume(1);
-                        setting1.statusFlag = "";
+                        setting.voiceCallVolume = audioManager.getStreamVolume(0);
+                        setting.alarmVolume = audioManager.getStreamVolume(4);
+                        setting.mediaVolume = audioManager.getStreamVolume(3);
+                        setting.notificationVolume = audioManager.getStreamVolume(5);
+                        setting.ringVolume = audioManager.getStreamVolume(2);
+                        setting.systemVolume = audioManager.getStreamVolume(1);
+                        setting.statusFlag = "";
 
                         int mode = audioManager.getRingerMode();
                         // Ringer modes map silent to 2, normal to 1 and vibrate to 3; any other
                         // mode leaves modeSelected at its default.
                         switch (mode) {
                             case AudioManager.RINGER_MODE_SILENT:
-                                setting1.modeSelected = 2;
+                                setting.modeSelected = 2;
                                 break;
                             case AudioManager.RINGER_MODE_NORMAL:
-                                setting1.modeSelected = 1;
+                                setting.modeSelected = 1;
                                 break;
                             case AudioManager.RINGER_MODE_VIBRATE:
-                                setting1.modeSelected = 3;
+                                setting.modeSelected = 3;
                                 break;
                         }
-                        AppSetting.insert(setting1, context);
+                        AppSetting.insert(setting, context);
 
                         Intent intent2 = new Intent(context, ConfigureBrightnessActivity.class);
                         intent2.putExtra("_domainname", domainName);
-                        // setting1.id is read after insert and passed with the domain to the
+                        // setting.id is read after insert and passed with the domain to the
                         // configure screen.
-                        intent2.putExtra("_id", setting1.id);
+                        intent2.putExtra("_id", setting.id);
                         context.startActivity(intent2);
                         reloadProfiles(MainActivity.this);
                         break;
@@ -649,19 +649,19 @@ public class MainActivity extends h implements
             mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             PackageManager pm = activity.getPackageManager();
             List<ResolveInfo> apps = pm.queryIntentActivities(mainIntent, 0);
-            String pckgs;
+            String packageName;
             String appName;
             ArrayList<AppInfo> installedAppsList = new ArrayList<AppInfo>();
 
             for (ResolveInfo ri : apps) {
                 ActivityInfo activityInfo = ri.activityInfo;
-                AppInfo applicationInfo = new AppInfo();
-                pckgs = activityInfo.applicationInfo.packageName;
-                applicationInfo.packageName = pckgs;
-                appName = AppHelper.getAppName(pckgs, activity);
-                applicationInfo.appName = appName;
+                AppInfo appInfo = new AppInfo();
+                packageName = activityInfo.applicationInfo.packageName;
+                appInfo.packageName = packageName;
+                appName = AppHelper.getAppName(packageName, activity);
+                appInfo.appName = appName;
                 int i = ri.activityInfo.applicationInfo.flags;
-                installedAppsList.add(applicationInfo);
+                installedAppsList.add(appInfo);
             }
 
             // Runs off the UI thread; installedApps and profiles are written here and read on the
