@@ -13,7 +13,7 @@ public class ItemClickRelay implements View.OnClickListener {
         this.owner = adapter;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         owner.clickListener.onClick(view);
     }

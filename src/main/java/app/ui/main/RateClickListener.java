@@ -18,7 +18,7 @@ public class RateClickListener implements View.OnClickListener {
         this.activity = activityRef;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         AppHelper.rateApp(activity);
     }

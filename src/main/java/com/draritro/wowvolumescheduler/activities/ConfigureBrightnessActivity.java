@@ -2,6 +2,7 @@ package com.draritro.wowvolumescheduler.activities;
 
 import a.b.k.AppHelper;
 
+import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.Activity;
 import android.content.ContentValues;
@@ -13,6 +14,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnLayoutChangeListener;
+import android.view.ViewAnimationUtils;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -73,7 +75,7 @@ public class ConfigureBrightnessActivity extends Activity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.configure_brightness_popup);
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			findViewById(R.id.viewTop).addOnLayoutChangeListener(
 					new OnLayoutChangeListener() {
 						@Override
@@ -213,7 +215,7 @@ public class ConfigureBrightnessActivity extends Activity implements
 	}
 
 	public final void animateCircularReveal(final boolean isOpening) {
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			final View view = findViewById(R.id.viewTop);
 			int w = view.getWidth();
 			int h = view.getHeight();
@@ -226,18 +228,18 @@ public class ConfigureBrightnessActivity extends Activity implements
 			int cx = location[0];
 			int cy = location[1];
 			cx += view.getWidth() / 2;
-			android.animation.Animator anim;
+			Animator anim;
 
 			if (isOpening) {
-				anim = android.view.ViewAnimationUtils.createCircularReveal(
+				anim = ViewAnimationUtils.createCircularReveal(
 						view, cx, cy, 0, maxRadius);
 				view.setVisibility(View.VISIBLE);
 			} else {
-				anim = android.view.ViewAnimationUtils.createCircularReveal(
+				anim = ViewAnimationUtils.createCircularReveal(
 						view, cx, cy, maxRadius, 0);
 				anim.addListener(new AnimatorListenerAdapter() {
 					@Override
-					public void onAnimationEnd(final android.animation.Animator animation) {
+					public void onAnimationEnd(final Animator animation) {
 						super.onAnimationEnd(animation);
 						view.setVisibility(View.INVISIBLE);
 						ConfigureBrightnessActivity.this.finish();

@@ -294,7 +294,7 @@ public class MainActivity extends h implements
         // Daily periodic job: 24 * 60 * 60 * 1000 = 86,400,000 ms, with id 1. Cancelling id 1
         // first makes each launch replace the job rather than add another. A persisted job needs
         // the RECEIVE_BOOT_COMPLETED permission.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
             componentName = new ComponentName(context, SchedulingService.class);
             JobInfo jobInfo = new JobInfo.Builder(1, componentName)
@@ -339,7 +339,7 @@ public class MainActivity extends h implements
                 // touch exploration is on.
                 int timeout = Snackbar.LENGTH_INDEFINITE;
                 if (duration != Snackbar.LENGTH_INDEFINITE) {
-                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         int flags = !hasAction ? 0 : AccessibilityManager.FLAG_CONTENT_CONTROLS;
                         timeout = snackbar.s.getRecommendedTimeoutMillis(duration, flags | AccessibilityManager.FLAG_CONTENT_ICONS | AccessibilityManager.FLAG_CONTENT_TEXT);
                     } else if (!hasAction || !snackbar.s.isTouchExplorationEnabled()) {
@@ -555,21 +555,20 @@ public class MainActivity extends h implements
                     // otherwise nothing changes.
                     if (list.size() == 0) {
 
-                        AudioManager audioManager = (AudioManager) context.getSystemService("audio");
+                        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                         AppSetting setting = new AppSetting();
                         setting.appName = "";
                         setting.brightness = 200;
                         setting.packageName = domainName;
                         setting.autoBrightness = 0;
                         // Snapshots the current levels so the new profile starts from the device's
-                        // present state; the indexes are the AudioManager stream constants (0
-                        // voice call, 1 system, 2 ring, 3 music, 4 alarm, 5 notification).
-                        setting.voiceCallVolume = audioManager.getStreamVolume(0);
-                        setting.alarmVolume = audioManager.getStreamVolume(4);
-                        setting.mediaVolume = audioManager.getStreamVolume(3);
-                        setting.notificationVolume = audioManager.getStreamVolume(5);
-                        setting.ringVolume = audioManager.getStreamVolume(2);
-                        setting.systemVolume = audioManager.getStreamVolume(1);
+                        // present state.
+                        setting.voiceCallVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
+                        setting.alarmVolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
+                        setting.mediaVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                        setting.notificationVolume = audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
+                        setting.ringVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
+                        setting.systemVolume = audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM);
                         setting.statusFlag = "";
 
                         int mode = audioManager.getRingerMode();
