@@ -35,11 +35,9 @@ public class AppSetting {
      * object, which is returned.
      */
     public static AppSetting insert(AppSetting setting, Context context) {
-        String statusFlag = setting.statusFlag;
-        String packageName = setting.packageName;
         ContentValues values = new ContentValues();
-        values.put("_statusflag", statusFlag);
-        values.put("_domainname", packageName);
+        values.put("_statusflag", setting.statusFlag);
+        values.put("_domainname", setting.packageName);
         values.put("_appname", setting.appName);
         values.put("_isautobrightness", setting.autoBrightness);
         values.put("_brightnesslevel", setting.brightness);
@@ -99,7 +97,7 @@ public class AppSetting {
         List<AppSetting> list = new ArrayList<AppSetting>();
         Uri uri = DBAppsContentProvider.CONTENT_URI;
         Cursor cursor = context.getContentResolver().query(
-                uri, VolumeDbHelper.columns, null, null, "_id" + " desc");
+                uri, VolumeDbHelper.columns, null, null, "_id desc");
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
             do {
                 AppSetting setting = new AppSetting();
@@ -138,7 +136,7 @@ public class AppSetting {
         // through concatenation.
         Cursor cursor = context.getContentResolver().query(
                 uri, VolumeDbHelper.columns, "_domainname =?",
-                new String[]{domainName + ""}, "_id" + " desc");
+                new String[]{domainName + ""}, "_id desc");
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
             do {
                 AppSetting setting = new AppSetting();
@@ -172,8 +170,7 @@ public class AppSetting {
             ContentValues values, int id, Context context) {
         Uri uri = Uri.parse(DBAppsContentProvider.CONTENT_URI + "/" + id);
         context.getContentResolver().update(uri, values, null, null);
-        AppSetting setting = load(id, context);
-        return setting;
+        return load(id, context);
     }
 
     /**

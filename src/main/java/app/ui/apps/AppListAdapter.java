@@ -90,8 +90,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the view to the parent itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.app_item, parent, false);
-        AppViewHolder holder = new AppViewHolder(view, clickListener);
-        return holder;
+        return new AppViewHolder(view, clickListener);
     }
 
 }

@@ -76,8 +76,7 @@ public class SelectedAppsAdapter extends RecyclerView.Adapter {
         if (clickListener != null) {
             view.setOnClickListener(new ItemClickRelay(this));
         }
-        SelectedAppViewHolder holder = new SelectedAppViewHolder(view, clickListener, longClickListener);
-        return holder;
+        return new SelectedAppViewHolder(view, clickListener, longClickListener);
     }
 
 }

@@ -17,7 +17,6 @@ import android.view.View.OnLayoutChangeListener;
 import android.view.ViewAnimationUtils;
 import android.view.Window;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
@@ -94,7 +93,6 @@ public class ConfigureBrightnessActivity extends Activity implements
 		txtDetail.setVisibility(View.GONE);
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		values = new ContentValues();
-		LinearLayout viewSeekbarContainer = (LinearLayout) findViewById(R.id.viewSeekbarContainer);
 		txtRingLevelPreview = (TextView) findViewById(R.id.txtRingLevelPreview);
 		seekbarRing = (SeekBar) findViewById(R.id.seekbarRing);
 		seekbarRing.setOnSeekBarChangeListener(this);
@@ -147,8 +145,7 @@ public class ConfigureBrightnessActivity extends Activity implements
 
 		// A missing "_id" extra is passed to load as -1.
 		if (getIntent() != null && getIntent().getExtras() != null) {
-			int intExtra = getIntent().getIntExtra("_id", -1);
-			appSetting = AppSetting.load(intExtra, this);
+			appSetting = AppSetting.load(getIntent().getIntExtra("_id", -1), this);
 			getIntent().getStringExtra("_domainname");
 
 		}

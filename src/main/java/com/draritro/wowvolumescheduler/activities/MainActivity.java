@@ -135,17 +135,15 @@ public class MainActivity extends h implements
         }
 
         // Every menu item, including ones that open another screen, closes the drawer.
-        DrawerLayout drawer = drawerLayout;
-        drawer.a(Gravity.START);
+        drawerLayout.a(Gravity.START);
         return true;
     }
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = drawerLayout;
-        View drawerView = drawer.b(Gravity.START);
-        if (drawerView != null ? drawer.d(drawerView) : false) {
-            drawer.a(Gravity.START);
+        View drawerView = drawerLayout.b(Gravity.START);
+        if (drawerView != null && drawerLayout.d(drawerView)) {
+            drawerLayout.a(Gravity.START);
         } else {
             // hand the event to the back-press dispatcher
             f.a();
@@ -165,14 +163,13 @@ public class MainActivity extends h implements
                 break;
             }
             case R.id.imgLeftDrawerMenu: {
-                DrawerLayout drawer = drawerLayout;
-                View drawerView = drawer.b(Gravity.LEFT);
+                View drawerView = drawerLayout.b(Gravity.LEFT);
                 // Throws when the layout has no drawer on the left edge.
                 if (drawerView == null) {
-                    throw new IllegalArgumentException(new StringBuilder().append("No drawer view found with gravity ")
-                            .append(DrawerLayout.c(Gravity.LEFT)).toString());
+                    throw new IllegalArgumentException("No drawer view found with gravity "
+                            + DrawerLayout.c(Gravity.LEFT));
                 }
-                drawer.b(drawerView, true);
+                drawerLayout.b(drawerView, true);
                 break;
             }
         }
@@ -255,8 +252,6 @@ public class MainActivity extends h implements
         boolean isEnabled = WowApp.preferences.getBoolean("prefIsAppEnabled", true);
         enableSwitch.setChecked(isEnabled);
 
-        TextView txtContainerHeader =(TextView) findViewById(R.id.txtContainerHeader);
-
         emptyView = (TextView) findViewById(R.id.txtEmptyView);
         emptyView.setVisibility(View.VISIBLE);
 
@@ -266,15 +261,13 @@ public class MainActivity extends h implements
         enabledRecycler.setHasFixedSize(true);
 
         enabledLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
-        LinearLayoutManager cardsLayoutManager = enabledLayoutManager;
-        cardsLayoutManager.j(LinearLayoutManager.HORIZONTAL);
-        enabledRecycler.setLayoutManager(cardsLayoutManager);
+        enabledLayoutManager.j(LinearLayoutManager.HORIZONTAL);
+        enabledRecycler.setLayoutManager(enabledLayoutManager);
 
         allAppsRecycler = (RecyclerView) findViewById(R.id.recyclerViewAllApps);
         allAppsLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
-        LinearLayoutManager appsLayoutManager = allAppsLayoutManager;
-        appsLayoutManager.j(LinearLayoutManager.VERTICAL);
-        allAppsRecycler.setLayoutManager(appsLayoutManager);
+        allAppsLayoutManager.j(LinearLayoutManager.VERTICAL);
+        allAppsRecycler.setLayoutManager(allAppsLayoutManager);
 
         waveSideBar.setVisibility(View.GONE);
         waveSideBar.setOnTouchLetterChangeListener(new SideBarListener(this));
@@ -411,9 +404,8 @@ public class MainActivity extends h implements
      * stacking several hint loops. With no profiles the loop simply stays stopped.
      */
     public final void startHintAnimation() {
-        Handler handler = hintHandler;
-        if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
+        if (hintHandler != null) {
+            hintHandler.removeCallbacksAndMessages(null);
         }
         if (profiles == null || profiles.size() <= 0){
             return;
@@ -422,10 +414,8 @@ public class MainActivity extends h implements
                     @Override
                     public void run() {
                         // Alternates between the two hint strings every hintIntervalMs (8000 ms).
-                        String str1 = hintText.equalsIgnoreCase("Tap on app to edit") ? "Long press to remove" : "Tap on app to edit";
-                        hintText = str1;
+                        hintText = hintText.equalsIgnoreCase("Tap on app to edit") ? "Long press to remove" : "Tap on app to edit";
 
-                        String addString = hintText;
                         TextView hiddenView;
                         TextView shownView;
 
@@ -441,14 +431,13 @@ public class MainActivity extends h implements
                         }
 
                         hiddenView.setX(0);
-                        int rightOffset = cardWidth;
 
-                        hiddenView.setText(addString);
+                        hiddenView.setText(hintText);
 
                         ObjectAnimator anim1 = ObjectAnimator.ofFloat(hiddenView, "alpha", 1f);
                         ObjectAnimator anim2 = ObjectAnimator.ofFloat(shownView, "alpha", 0);
                         ObjectAnimator anim3 = ObjectAnimator.ofFloat(hiddenView, "x", leftOffset);
-                        ObjectAnimator anim4 = ObjectAnimator.ofFloat(shownView, "x", rightOffset);
+                        ObjectAnimator anim4 = ObjectAnimator.ofFloat(shownView, "x", cardWidth);
                         AnimatorSet animSet = new AnimatorSet();
                         animSet.playTogether(anim1, anim2, anim3, anim4);
                         animSet.setDuration(labelAnimDuration);
@@ -467,14 +456,13 @@ public class MainActivity extends h implements
      */
     public final void updateProfileList() {
         this.profiles = AppSetting.loadAll(this);
-        RecyclerView recyclerView = enabledRecycler;
-        if (profiles != null && profiles.size() > 0 && recyclerView != null) {
+        if (profiles != null && profiles.size() > 0 && enabledRecycler != null) {
             emptyView.setVisibility(View.GONE);
-            recyclerView.setVisibility(View.VISIBLE);
+            enabledRecycler.setVisibility(View.VISIBLE);
             headerContainer.setVisibility(View.VISIBLE);
             enabledAdapter = new SelectedAppsAdapter(
                     profiles, profiles.size(), new CardClickListener(), this, new CardLongClickListener());
-            recyclerView.setAdapter(enabledAdapter);
+            enabledRecycler.setAdapter(enabledAdapter);
         }
         else {
             enabledRecycler.setVisibility(View.GONE);
@@ -507,7 +495,7 @@ public class MainActivity extends h implements
     public class CardClickListener implements OnClickListener {
         @Override
         public void onClick(View view) {
-            ArrayList<AppSetting> list;
+            List<AppSetting> list;
             Intent intent;
             String domainName;
             switch (view.getId()) {
@@ -539,18 +527,18 @@ public class MainActivity extends h implements
                             allAppsAdapter.selectedItems.remove(item);
                         }
                         Context context = MainActivity.this;
-                        ArrayList<AppSetting> appSettings = (ArrayList) AppSetting.loadByDomain(context, domainName);
+                        List<AppSetting> appSettings = AppSetting.loadByDomain(context, domainName);
                         if (appSettings.size() > 0) {
                             for (AppSetting setting : appSettings) {
                                 context.getContentResolver().delete(
-                                        DBAppsContentProvider.CONTENT_URI, new StringBuilder().append("_id=").append(setting.id).toString(), null);
+                                        DBAppsContentProvider.CONTENT_URI, "_id=" + setting.id, null);
                             }
                         }
                         updateProfileList();
                         break;
                     }
                     Context context = MainActivity.this;
-                    list = (ArrayList) AppSetting.loadByDomain(context, domainName);
+                    list = AppSetting.loadByDomain(context, domainName);
                     // Turning a switch on creates a profile only when none exists for the domain;
                     // otherwise nothing changes.
                     if (list.size() == 0) {
@@ -639,7 +627,6 @@ public class MainActivity extends h implements
         @Override
         public Object doInBackground(Object[] params) {
             MainActivity activity = MainActivity.this;
-            new ArrayList<AppInfo>();
 
             // One entry is added per launcher activity, so an app with several launcher activities
             // appears more than once.
@@ -659,7 +646,6 @@ public class MainActivity extends h implements
                 appInfo.packageName = packageName;
                 appName = AppHelper.getAppName(packageName, activity);
                 appInfo.appName = appName;
-                int i = ri.activityInfo.applicationInfo.flags;
                 installedAppsList.add(appInfo);
             }
 
@@ -721,11 +707,9 @@ public class MainActivity extends h implements
         }
     }
 
-    public class AppNameComparator implements Comparator {
+    public class AppNameComparator implements Comparator<AppInfo> {
         @Override
-        public int compare(Object o1, Object o2) {
-            AppInfo appInfo1 = (AppInfo) o1;
-            AppInfo appInfo2 = (AppInfo) o2;
+        public int compare(AppInfo appInfo1, AppInfo appInfo2) {
             // String.compareTo is case-sensitive, so labels starting in upper case sort before
             // lower case ("Zoom" before "apple"); a null label throws.
             return appInfo1.appName.compareTo(appInfo2.appName);
